@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment
 fun layElDb(context: Context, inserts: List<String>) {
     val file = File(context.dataDir, "app_flutter/el.db")
     file.parentFile!!.mkdirs()
-    file.delete()
     SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
         db.execSQL(File("stubs/el.sql").readText())
         inserts.filter { it.isNotBlank() }.forEach { db.execSQL(it) }
